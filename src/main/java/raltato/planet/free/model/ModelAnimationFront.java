@@ -1,0 +1,59 @@
+package raltato.planet.free.model;
+
+import android.content.Context;
+
+import raltato.planet.free.Wallpaper;
+
+import java.nio.FloatBuffer;
+import java.util.Arrays;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Like ModelAnimation, but it culls front faces so the inner side is drawn. It scrolls under
+ * Wallpaper.AnimationNoOff.
+ */
+public class ModelAnimationFront extends Model {
+
+    int slogaemoeA;
+    float textpos, speedAnomation;
+    float tCoordsA[];
+    protected FloatBuffer mTexBufferA;
+    protected int index;
+
+
+    public ModelAnimationFront(Context context, int objResource, float speedAnomation, int slogaemoeA){
+        super(context,objResource);
+        this.speedAnomation = speedAnomation;
+        this.slogaemoeA = slogaemoeA;
+        this.tCoordsA = Arrays.copyOf(tCoords, tCoords.length);
+        this.textpos = tCoords[0] + 1;
+    }
+
+
+    @Override
+    public void draw(GL10 gl) {
+        gl.glFrontFace(GL10.GL_CCW);
+        gl.glEnable(GL10.GL_CULL_FACE);
+        gl.glCullFace(GL10.GL_FRONT);
+        // When animation is off, the last built buffer is drawn again.
+        if (Wallpaper.AnimationNoOff) {mTexBufferA = smehenieFloatBuffer();}
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mVertexBuffer);
+        gl.glNormalPointer(GL10.GL_FLOAT, 0, mNormalBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBufferA);
+        gl.glDrawElements(GL10.GL_TRIANGLES, mIndexBuffer.remaining(), GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
+    }
+
+    public FloatBuffer  smehenieFloatBuffer() {
+        // Shifts every slogaemoeA-th value by speedAnomation * AnimationNamber, and must be
+        // positive. Once the first value passes the limit, all values reset. A new buffer is built
+        // on every call.
+        for (index = 0; index < tCoordsA.length; index = index + slogaemoeA) {
+            if (tCoordsA[0] <= textpos) {
+                tCoordsA[index] = tCoordsA[index] + speedAnomation * Wallpaper.AnimationNamber;
+            }else {tCoordsA = Arrays.copyOf(tCoords, tCoords.length);break;}
+        }
+        return makeFloatBuffer(tCoordsA);
+    }
+
+}

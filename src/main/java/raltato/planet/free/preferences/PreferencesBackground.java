@@ -1,0 +1,133 @@
+package raltato.planet.free.preferences;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import raltato.planet.free.R;
+import raltato.planet.free.Wallpaper;
+
+/**
+ * Screen for choosing the background. The choice is stored in Wallpaper.textureBackground as 0 to
+ * 3 and saved at once.
+ */
+public class PreferencesBackground extends Activity {
+
+    private RadioButton radioButtonBG1, radioButtonBG2, radioButtonBG3, radioButtonBG4, radioButtonBG5, radioButtonBG6,
+            radioButtonBG7;
+
+    //Основа для рекламной вставки
+    private InterstitialAd mInterstitialAd;
+
+    //Отмечаем, что выбор изменился
+    public static boolean PreferencesBackgroundCheck = false;
+
+    /**
+     * The interstitial is requested before the layout is set, so it may be loaded by the time the
+     * screen closes.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        ////////РЕКЛАМА//////////////////
+        //Реклама на весь экран
+        mInterstitialAd = new InterstitialAd(this);
+        //Дали адрес рекламной заставке
+        mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        //Скачиваем рекламу
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        ////////\\РЕКЛАМА//////////////////
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.selectbg);
+
+        radioButtonBG1 = (RadioButton) findViewById(R.id.radioButtonBG1);
+        radioButtonBG2 = (RadioButton) findViewById(R.id.radioButtonBG2);
+        radioButtonBG3 = (RadioButton) findViewById(R.id.radioButtonBG3);
+        radioButtonBG4 = (RadioButton) findViewById(R.id.radioButtonBG4);
+
+        // Runs before the listener is attached, so marking the stored choice here saves nothing.
+        statePesition();
+
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupBG);
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId){
+                    // A cleared group (-1) falls back to the first background.
+                    case -1: Wallpaper.textureBackground = 0;break;
+                    case R.id.radioButtonBG1: Wallpaper.textureBackground = 0;break;
+                    case R.id.radioButtonBG2: Wallpaper.textureBackground = 1;break;
+                    case R.id.radioButtonBG3: Wallpaper.textureBackground = 2;break;
+                    case R.id.radioButtonBG4: Wallpaper.textureBackground = 3;break;
+                }
+                // A NullPointerException from editorSave is ignored. The new value still stays in
+                // Wallpaper and the flag below is still set.
+                try{Wallpaper.editorSave();}//Пытаемся записать данные в настройки приложения
+                catch (NullPointerException e){}
+                // Set after every change and never reset in this class.
+                PreferencesBackgroundCheck = true;
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The listener is attached by now, so if the stored value selects another button, the
+        // change goes through onCheckedChanged and is saved again.
+        statePesition();
+    }
+
+    //Кнопка закрыть (окно реклама)
+    public void onSetExit(View view){
+        ////////РЕКЛАМА//////////////////
+        //Показываем рекламу
+        if (mInterstitialAd.isLoaded()){mInterstitialAd.show();}
+        ////////\\РЕКЛАМА//////////////////
+        finish();
+    }
+
+    /**
+     * Opens the store listing below in whatever app handles ACTION_VIEW.
+     */
+    public void onSetPro(View view){
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=raltato.planet"));
+        startActivity(intent);
+    }
+
+
+    /**
+     * The ad is shown here as well if it is still loaded when the activity ends.
+     */
+    @Override
+    protected void onDestroy() {
+        ////////РЕКЛАМА//////////////////
+        //Показываем рекламу
+        if (mInterstitialAd.isLoaded()){mInterstitialAd.show();}
+        ////////\\РЕКЛАМА//////////////////
+        super.onDestroy();
+        finish();
+    }
+
+    void statePesition(){
+        // -1 and 0 both mark the first button. Any other value leaves the buttons unchanged.
+        switch (Wallpaper.textureBackground){
+            case -1: radioButtonBG1.setChecked(true); break;
+            case 0: radioButtonBG1.setChecked(true); break;
+            case 1: radioButtonBG2.setChecked(true); break;
+            case 2: radioButtonBG3.setChecked(true); break;
+            case 3: radioButtonBG4.setChecked(true); break;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package raltato.planet.free.preferences;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import raltato.planet.free.R;
+import raltato.planet.free.Wallpaper;
+
+/**
+ * Screen for choosing texture II. The choice is stored in Wallpaper.textureII as 0 to 2 and saved
+ * at once.
+ */
+public class PreferencesII extends Activity {
+
+    private RadioButton radioButtonII1, radioButtonII2, radioButtonII3;
+
+
+    //Основа для рекламной вставки
+    private InterstitialAd mInterstitialAd;
+
+    //Отмечаем, что выбор изменился
+    public static boolean PreferencesIICheck = false;
+
+    /**
+     * The interstitial is requested before the layout is set, so it may be loaded by the time the
+     * screen closes.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        ////////РЕКЛАМА//////////////////
+        //Реклама на весь экран
+        mInterstitialAd = new InterstitialAd(this);
+        //Дали адрес рекламной заставке
+        mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        //Скачиваем рекламу
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        ////////\\РЕКЛАМА//////////////////
+
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.selectii);
+
+        radioButtonII1 = (RadioButton) findViewById(R.id.radioButtonII1);
+        radioButtonII2 = (RadioButton) findViewById(R.id.radioButtonII2);
+        radioButtonII3 = (RadioButton) findViewById(R.id.radioButtonII3);
+
+        // Runs before the listener is attached, so marking the stored choice here saves nothing.
+        statePesition();
+
+        RadioGroup radioGroupTextureII = (RadioGroup) findViewById(R.id.radioGroupTextureII);
+        radioGroupTextureII.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId){
+                    // A cleared group (-1) falls back to the first texture.
+                    case -1: Wallpaper.textureII = 0;break;
+                    case R.id.radioButtonII1: Wallpaper.textureII = 0;break;
+                    case R.id.radioButtonII2: Wallpaper.textureII = 1;break;
+                    case R.id.radioButtonII3: Wallpaper.textureII = 2;break;
+                }
+                // A NullPointerException from editorSave is ignored. The new value still stays in
+                // Wallpaper and the flag below is still set.
+                try{Wallpaper.editorSave();}//Пытаемся записать данные в настройки приложения
+                catch (NullPointerException e){}
+                // Set after every change and never reset in this class.
+                PreferencesIICheck = true;
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The listener is attached by now, so if the stored value selects another button, the
+        // change goes through onCheckedChanged and is saved again.
+        statePesition();
+    }
+
+    //Кнопка закрыть (окно реклама)
+    public void onSetExit(View view){
+        ////////РЕКЛАМА//////////////////
+        //Показываем рекламу
+        if (mInterstitialAd.isLoaded()){mInterstitialAd.show();}
+        ////////\\РЕКЛАМА//////////////////
+        finish();
+    }
+
+    public void onSetPro(View view){
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=raltato.planet"));
+        startActivity(intent);
+    }
+
+
+    /**
+     * The ad is shown here as well if it is still loaded when the activity ends.
+     */
+    @Override
+    protected void onDestroy() {
+        ////////РЕКЛАМА//////////////////
+        //Показываем рекламу
+        if (mInterstitialAd.isLoaded()){mInterstitialAd.show();}
+        ////////\\РЕКЛАМА//////////////////
+        super.onDestroy();
+        finish();
+    }
+
+    void statePesition(){
+        // -1 and 0 both mark the first button. Any other value leaves the buttons unchanged.
+        switch (Wallpaper.textureII){
+            case -1: radioButtonII1.setChecked(true); break;
+            case 0: radioButtonII1.setChecked(true); break;
+            case 1: radioButtonII2.setChecked(true); break;
+            case 2: radioButtonII3.setChecked(true); break;
+        }
+    }
+}

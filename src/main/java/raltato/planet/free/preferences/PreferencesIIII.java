@@ -1,0 +1,135 @@
+package raltato.planet.free.preferences;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import raltato.planet.free.R;
+import raltato.planet.free.Wallpaper;
+
+/**
+ * Settings screen for the IIII texture; its state lives in static fields on Wallpaper.
+ */
+public class PreferencesIIII extends Activity {
+
+	private RadioButton radioButtonIIII1;
+	private RadioButton radioButtonIIII2;
+	private CheckBox checkBoxIIII;
+	private InterstitialAd mInterstitialAd;
+	public static boolean PreferencesIIIICheck = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.selectiiii);
+
+		radioButtonIIII1 = (RadioButton) findViewById(R.id.radioButtonIIII1);
+		radioButtonIIII2 = (RadioButton) findViewById(R.id.radioButtonIIII2);
+		checkBoxIIII = (CheckBox) findViewById(R.id.checkBoxTextuteIIII);
+		// Called before the listeners are attached, so restoring the choice saves nothing and
+		// leaves the Check flag unset.
+		statePesition();
+
+		// A click listener, so only user taps write back; setChecked in statePesition does not.
+		checkBoxIIII.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				if (checkBoxIIII.isChecked())
+					Wallpaper.checkBoxIIII = true;
+				else
+					Wallpaper.checkBoxIIII = false;
+			}
+		});
+
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupTextureIIII);
+		radioGroup
+				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+						switch (checkedId) {
+						case R.id.radioButtonIIII1:
+							Wallpaper.textureIIII = 0;
+							break;
+						case R.id.radioButtonIIII2:
+							Wallpaper.textureIIII = 1;
+							break;
+						// A cleared group (-1) falls back to texture 0, like the first button.
+						case -1:
+							Wallpaper.textureIIII = 0;
+						}
+						try {
+							Wallpaper.editorSave();
+						} catch (NullPointerException e) {
+						}
+
+						// Raised after every radio change, even when editorSave threw.
+						PreferencesIIIICheck = true;
+					}
+
+				});
+
+		mInterstitialAd = new InterstitialAd(this);
+		mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		statePesition();
+	}
+
+	public void onSetExit(View v) {
+		if (mInterstitialAd.isLoaded()) {
+			mInterstitialAd.show();
+		}
+		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mInterstitialAd.isLoaded()) {
+			mInterstitialAd.show();
+		}
+		super.onDestroy();
+
+		this.finish();
+	}
+
+	/**
+	 * 0 and -1 both pick the first button, 1 the second; any other value leaves the radios
+	 * unchanged.
+	 */
+	void statePesition() {
+		switch (Wallpaper.textureIIII) {
+		case 0:
+			radioButtonIIII1.setChecked(true);
+			break;
+		case -1:
+			radioButtonIIII1.setChecked(true);
+			break;
+		case 1:
+			radioButtonIIII2.setChecked(true);
+			break;
+		}
+		checkBoxIIII.setChecked(Wallpaper.checkBoxIIII);
+	}
+
+	public void onSetPro(View v) {
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("https://play.google.com/store/apps/details?id=com.example.wallpaper.pro"));
+		startActivity(browserIntent);
+	}
+}

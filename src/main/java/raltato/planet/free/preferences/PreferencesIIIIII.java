@@ -1,0 +1,136 @@
+package raltato.planet.free.preferences;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import raltato.planet.free.R;
+import raltato.planet.free.Wallpaper;
+
+/**
+ * Settings screen for the IIIIII texture; its state lives in static fields on Wallpaper.
+ */
+public class PreferencesIIIIII extends Activity {
+
+	private RadioButton radioButtonIIIIII1;
+	private RadioButton radioButtonIIIIII2;
+	private CheckBox checkBoxIIIIII;
+	private InterstitialAd mInterstitialAd;
+	public static boolean PreferencesIIIIIICheck = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.selectiiiiii);
+
+		radioButtonIIIIII1 = (RadioButton) findViewById(R.id.radioButtonIIIIII1);
+		radioButtonIIIIII2 = (RadioButton) findViewById(R.id.radioButtonIIIIII2);
+		checkBoxIIIIII = (CheckBox) findViewById(R.id.checkBoxTextuteIIIIII);
+		// Called before the listeners are attached, so restoring the choice saves nothing and
+		// leaves the Check flag unset.
+		statePesition();
+
+		// A click listener, so only user taps write back; setChecked in statePesition does not.
+		checkBoxIIIIII.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				if (checkBoxIIIIII.isChecked())
+					Wallpaper.checkBoxIIIIII = true;
+				else
+					Wallpaper.checkBoxIIIIII = false;
+			}
+		});
+
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupTextureIIIIII);
+		radioGroup
+				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+						switch (checkedId) {
+						case R.id.radioButtonIIIIII1:
+							Wallpaper.textureIIIIII = 0;
+							break;
+						case R.id.radioButtonIIIIII2:
+							Wallpaper.textureIIIIII = 1;
+							break;
+						// A cleared group (-1) falls back to texture 0, the same as the first
+						// button.
+						case -1:
+							Wallpaper.textureIIIIII = 0;
+						}
+						try {
+							Wallpaper.editorSave();
+						} catch (NullPointerException e) {
+						}
+
+						// Raised after every radio change, even when editorSave threw.
+						PreferencesIIIIIICheck = true;
+					}
+
+				});
+
+		mInterstitialAd = new InterstitialAd(this);
+		mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		statePesition();
+	}
+
+	public void onSetExit(View v) {
+		if (mInterstitialAd.isLoaded()) {
+			mInterstitialAd.show();
+		}
+		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mInterstitialAd.isLoaded()) {
+			mInterstitialAd.show();
+		}
+		super.onDestroy();
+
+		this.finish();
+	}
+
+	/**
+	 * 0 and -1 both pick the first button, 1 the second; any other value leaves the radios
+	 * unchanged.
+	 */
+	void statePesition() {
+		switch (Wallpaper.textureIIIIII) {
+		case 0:
+			radioButtonIIIIII1.setChecked(true);
+			break;
+		case -1:
+			radioButtonIIIIII1.setChecked(true);
+			break;
+		case 1:
+			radioButtonIIIIII2.setChecked(true);
+			break;
+		}
+		checkBoxIIIIII.setChecked(Wallpaper.checkBoxIIIIII);
+	}
+
+	public void onSetPro(View v) {
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("https://play.google.com/store/apps/details?id=com.example.wallpaper.pro"));
+		startActivity(browserIntent);
+	}
+}

@@ -207,6 +207,5 @@ public class WallpaperTest {
 
         Wallpaper.RotationNoOff = false;
         assertEquals(0f, planetU(renderer), 0f);
-        assertEquals(0f, planetU(renderer), 0f);
     }
 }

@@ -193,6 +193,18 @@ public class WallpaperTest {
         assertTrue(frame(renderer, "glTexParameterf").isEmpty());
     }
 
+    @Test
+    public void layersDrawTheSpheresUvsAlsoWhileTheyDoNotScroll() {
+        Wallpaper.RotationNoOff = Wallpaper.AnimationNoOff = false;
+        List<Object[]> uvs = frame(startRenderer(), "glTexCoordPointer");
+        // The first face's corners, from sphere.obj's vt lines 1, 10 and 11.
+        float[] firstFace = {0f, 0f, 0f, 0.166667f, 0.125f, 0.166667f};
+        for (int layer = 1; layer <= 3; layer++) {
+            FloatBuffer buffer = (FloatBuffer) uvs.get(layer)[4];
+            for (int i = 0; i < firstFace.length; i++) assertEquals(firstFace[i], buffer.get(i), 1e-6f);
+        }
+    }
+
     private float planetU(WallpaperRenderer renderer) {
         return ((FloatBuffer) frame(renderer, "glTexCoordPointer").get(1)[4]).get(0);
     }

@@ -56,10 +56,8 @@ public class Model {
                     v.add(line.substring(3));
                 if (line.startsWith("vn "))
                     vn.add(line.substring(3));
-                // Keeps only characters 3 to 11, so the u and v values must fit in those nine
-                // characters.
                 if (line.startsWith("vt "))
-                    vt.add(line.substring(3,12));
+                    vt.add(line.substring(3));
                 if (line.startsWith("f "))
                     f.add(line.substring(2));
 
@@ -69,6 +67,8 @@ public class Model {
             // On a read error the arrays are still built from the lines read so far. An empty file
             // gives zero-length buffers, and draw renders nothing.
             e.printStackTrace();
+        } finally {
+            try { br.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         // Sizes assume three corners per face. For 2 faces this gives 18 positions, 18 normals, 12
@@ -99,8 +99,8 @@ public class Model {
                 String _vt = vt.get(Integer.parseInt(edge[1]) - 1);
                 String _vn = vn.get(Integer.parseInt(edge[2]) - 1);
 
-                // Each referenced line must hold exactly three numbers (two for UVs). Extra values
-                // shift every following corner.
+                // Each referenced line must hold exactly three numbers. Of a UV line only the first
+                // two, u and v, are taken.
                 String[] suf = _v.split(" ");
                 String[] sufNormale = _vn.split(" ");
                 String[] sufTextureCoord = _vt.split(" ");
@@ -108,7 +108,7 @@ public class Model {
                 //Добавляем вершины
                 for (String item : suf) vCoords[vertex++] = Float.parseFloat(item);
                 //Добавляем текстурные координаты
-                for (String item : sufTextureCoord) tCoords[texture++] = Float.parseFloat(item);
+                for (int i = 0; i < NUM_TEX_COORDS; i++) tCoords[texture++] = Float.parseFloat(sufTextureCoord[i]);
                 //Добавляем нормали
                 for (String item : sufNormale) nCoords[normale++] = Float.parseFloat(item);
             }

@@ -28,6 +28,7 @@ public class ModelAnimationFront extends Model {
         this.slogaemoeA = slogaemoeA;
         this.tCoordsA = Arrays.copyOf(tCoords, tCoords.length);
         this.textpos = tCoords[0] + 1;
+        this.mTexBufferA = makeFloatBuffer(tCoordsA);
     }
 
 

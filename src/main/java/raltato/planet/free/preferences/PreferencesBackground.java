@@ -40,7 +40,7 @@ public class PreferencesBackground extends Activity {
         //Реклама на весь экран
         mInterstitialAd = new InterstitialAd(this);
         //Дали адрес рекламной заставке
-        mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         //Скачиваем рекламу
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         ////////\\РЕКЛАМА//////////////////
@@ -49,15 +49,15 @@ public class PreferencesBackground extends Activity {
 
         setContentView(R.layout.selectbg);
 
-        radioButtonBG1 = (RadioButton) findViewById(R.id.radioButtonBG1);
-        radioButtonBG2 = (RadioButton) findViewById(R.id.radioButtonBG2);
-        radioButtonBG3 = (RadioButton) findViewById(R.id.radioButtonBG3);
-        radioButtonBG4 = (RadioButton) findViewById(R.id.radioButtonBG4);
+        radioButtonBG1 = findViewById(R.id.radioButtonBG1);
+        radioButtonBG2 = findViewById(R.id.radioButtonBG2);
+        radioButtonBG3 = findViewById(R.id.radioButtonBG3);
+        radioButtonBG4 = findViewById(R.id.radioButtonBG4);
 
         // Runs before the listener is attached, so marking the stored choice here saves nothing.
         statePesition();
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupBG);
+        RadioGroup radioGroup = findViewById(R.id.radioGroupBG);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -40,7 +40,7 @@ public class PreferencesI extends Activity {
         //Реклама на весь экран
         mInterstitialAd = new InterstitialAd(this);
         //Дали адрес рекламной заставке
-        mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         //Скачиваем рекламу
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         ////////\\РЕКЛАМА//////////////////
@@ -50,14 +50,14 @@ public class PreferencesI extends Activity {
 
         setContentView(R.layout.selecti);
 
-        radioButtonI1 = (RadioButton) findViewById(R.id.radioButtonI1);
-        radioButtonI2 = (RadioButton) findViewById(R.id.radioButtonI2);
-        radioButtonI3 = (RadioButton) findViewById(R.id.radioButtonI3);
+        radioButtonI1 = findViewById(R.id.radioButtonI1);
+        radioButtonI2 = findViewById(R.id.radioButtonI2);
+        radioButtonI3 = findViewById(R.id.radioButtonI3);
 
         // Runs before the listener is attached, so marking the stored choice here saves nothing.
         statePesition();
 
-        RadioGroup radioGroupTextureI = (RadioGroup) findViewById(R.id.radioGroupTextureI);
+        RadioGroup radioGroupTextureI = findViewById(R.id.radioGroupTextureI);
         radioGroupTextureI.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

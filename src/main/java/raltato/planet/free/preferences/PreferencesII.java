@@ -40,7 +40,7 @@ public class PreferencesII extends Activity {
         //Реклама на весь экран
         mInterstitialAd = new InterstitialAd(this);
         //Дали адрес рекламной заставке
-        mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         //Скачиваем рекламу
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         ////////\\РЕКЛАМА//////////////////
@@ -50,14 +50,14 @@ public class PreferencesII extends Activity {
 
         setContentView(R.layout.selectii);
 
-        radioButtonII1 = (RadioButton) findViewById(R.id.radioButtonII1);
-        radioButtonII2 = (RadioButton) findViewById(R.id.radioButtonII2);
-        radioButtonII3 = (RadioButton) findViewById(R.id.radioButtonII3);
+        radioButtonII1 = findViewById(R.id.radioButtonII1);
+        radioButtonII2 = findViewById(R.id.radioButtonII2);
+        radioButtonII3 = findViewById(R.id.radioButtonII3);
 
         // Runs before the listener is attached, so marking the stored choice here saves nothing.
         statePesition();
 
-        RadioGroup radioGroupTextureII = (RadioGroup) findViewById(R.id.radioGroupTextureII);
+        RadioGroup radioGroupTextureII = findViewById(R.id.radioGroupTextureII);
         radioGroupTextureII.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -40,7 +40,7 @@ public class PreferencesIII extends Activity {
         //Реклама на весь экран
         mInterstitialAd = new InterstitialAd(this);
         //Дали адрес рекламной заставке
-        mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         //Скачиваем рекламу
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         ////////\\РЕКЛАМА//////////////////
@@ -50,14 +50,14 @@ public class PreferencesIII extends Activity {
 
         setContentView(R.layout.selectiii);
 
-        radioButtonIII1 = (RadioButton) findViewById(R.id.radioButtonIII1);
-        radioButtonIII2 = (RadioButton) findViewById(R.id.radioButtonIII2);
-        radioButtonIII3 = (RadioButton) findViewById(R.id.radioButtonIII3);
+        radioButtonIII1 = findViewById(R.id.radioButtonIII1);
+        radioButtonIII2 = findViewById(R.id.radioButtonIII2);
+        radioButtonIII3 = findViewById(R.id.radioButtonIII3);
 
         // Runs before the listener is attached, so marking the stored choice here saves nothing.
         statePesition();
 
-        RadioGroup radioGroupTextureIII = (RadioGroup) findViewById(R.id.radioGroupTextureIII);
+        RadioGroup radioGroupTextureIII = findViewById(R.id.radioGroupTextureIII);
         radioGroupTextureIII.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -32,9 +32,9 @@ public class PreferencesIIII extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectiiii);
 
-		radioButtonIIII1 = (RadioButton) findViewById(R.id.radioButtonIIII1);
-		radioButtonIIII2 = (RadioButton) findViewById(R.id.radioButtonIIII2);
-		checkBoxIIII = (CheckBox) findViewById(R.id.checkBoxTextuteIIII);
+		radioButtonIIII1 = findViewById(R.id.radioButtonIIII1);
+		radioButtonIIII2 = findViewById(R.id.radioButtonIIII2);
+		checkBoxIIII = findViewById(R.id.checkBoxTextuteIIII);
 		// Called before the listeners are attached, so restoring the choice saves nothing and
 		// leaves the Check flag unset.
 		statePesition();
@@ -51,7 +51,7 @@ public class PreferencesIIII extends Activity {
 			}
 		});
 
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupTextureIIII);
+		RadioGroup radioGroup = findViewById(R.id.radioGroupTextureIIII);
 		radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -79,7 +79,7 @@ public class PreferencesIIII extends Activity {
 				});
 
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 	}

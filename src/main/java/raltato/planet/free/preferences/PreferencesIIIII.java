@@ -32,9 +32,9 @@ public class PreferencesIIIII extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectiiiii);
 
-		radioButtonIIIII1 = (RadioButton) findViewById(R.id.radioButtonIIIII1);
-		radioButtonIIIII2 = (RadioButton) findViewById(R.id.radioButtonIIIII2);
-		checkBoxIIIII = (CheckBox) findViewById(R.id.checkBoxTextuteIIIII);
+		radioButtonIIIII1 = findViewById(R.id.radioButtonIIIII1);
+		radioButtonIIIII2 = findViewById(R.id.radioButtonIIIII2);
+		checkBoxIIIII = findViewById(R.id.checkBoxTextuteIIIII);
 		// Called before the listeners are attached, so restoring the choice saves nothing and
 		// leaves the Check flag unset.
 		statePesition();
@@ -51,7 +51,7 @@ public class PreferencesIIIII extends Activity {
 			}
 		});
 
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupTextureIIIII);
+		RadioGroup radioGroup = findViewById(R.id.radioGroupTextureIIIII);
 		radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -80,7 +80,7 @@ public class PreferencesIIIII extends Activity {
 				});
 
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 	}

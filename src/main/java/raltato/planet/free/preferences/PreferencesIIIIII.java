@@ -32,9 +32,9 @@ public class PreferencesIIIIII extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectiiiiii);
 
-		radioButtonIIIIII1 = (RadioButton) findViewById(R.id.radioButtonIIIIII1);
-		radioButtonIIIIII2 = (RadioButton) findViewById(R.id.radioButtonIIIIII2);
-		checkBoxIIIIII = (CheckBox) findViewById(R.id.checkBoxTextuteIIIIII);
+		radioButtonIIIIII1 = findViewById(R.id.radioButtonIIIIII1);
+		radioButtonIIIIII2 = findViewById(R.id.radioButtonIIIIII2);
+		checkBoxIIIIII = findViewById(R.id.checkBoxTextuteIIIIII);
 		// Called before the listeners are attached, so restoring the choice saves nothing and
 		// leaves the Check flag unset.
 		statePesition();
@@ -51,7 +51,7 @@ public class PreferencesIIIIII extends Activity {
 			}
 		});
 
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupTextureIIIIII);
+		RadioGroup radioGroup = findViewById(R.id.radioGroupTextureIIIIII);
 		radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -80,7 +80,7 @@ public class PreferencesIIIIII extends Activity {
 				});
 
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 	}

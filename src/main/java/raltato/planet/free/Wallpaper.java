@@ -15,7 +15,7 @@ public class Wallpaper extends WallpaperService {
     public static int textureBackground, textureI, textureII, textureIII, textureIIII, textureIIIII, textureIIIIII;
     public static boolean checkBoxIIII, checkBoxIIIII, checkBoxIIIIII;
     public static boolean RotationNoOff = true, AnimationNoOff = true;
-    public static int AnimationNamber = 1;
+    public static int AnimationNumber = 1;
 
     //Редактор сохранённых настроек, пока сервис не создан - null
     static SharedPreferences.Editor editor;

@@ -58,7 +58,7 @@ public class WallpaperTest {
             if (field.getType() == boolean.class) field.setBoolean(null, false);
         }
         Wallpaper.RotationNoOff = Wallpaper.AnimationNoOff = true;
-        Wallpaper.AnimationNamber = 1;
+        Wallpaper.AnimationNumber = 1;
         Wallpaper.editor = null;
         for (Object[] screen : SCREENS) checkField(screen).setBoolean(null, false);
     }

@@ -15,15 +15,15 @@ import javax.microedition.khronos.opengles.GL10;
 public class ModelAnimation extends Model {
 
     int slogaemoeA;
-    float textpos, speedAnomation;
+    float textpos, speedAnimation;
     float tCoordsA[];
     protected FloatBuffer mTexBufferA;
     protected int index;
 
 
-    public ModelAnimation(Context context, int objResource, float speedAnomation, int slogaemoeA){
+    public ModelAnimation(Context context, int objResource, float speedAnimation, int slogaemoeA){
         super(context,objResource);
-        this.speedAnomation = speedAnomation;
+        this.speedAnimation = speedAnimation;
         this.slogaemoeA = slogaemoeA;
         this.tCoordsA = Arrays.copyOf(tCoords, tCoords.length);
         // Needs at least one face. The scroll limit is the first u value plus 1.
@@ -52,11 +52,11 @@ public class ModelAnimation extends Model {
     }
 
     public FloatBuffer  smehenieFloatBuffer() {
-        // Shifts every slogaemoeA-th value by speedAnomation * AnimationNamber, and must be
+        // Shifts every slogaemoeA-th value by speedAnimation * AnimationNumber, and must be
         // positive. Once the first value passes the limit, all values reset and the pass stops.
         for (index = 0; index < tCoordsA.length; index = index + slogaemoeA) {
             if (tCoordsA[0] <= textpos) {
-                tCoordsA[index] = tCoordsA[index] + speedAnomation * Wallpaper.AnimationNamber;
+                tCoordsA[index] = tCoordsA[index] + speedAnimation * Wallpaper.AnimationNumber;
             }else {tCoordsA = Arrays.copyOf(tCoords, tCoords.length);break;}
         }
         return makeFloatBuffer(tCoordsA);

@@ -16,15 +16,15 @@ import javax.microedition.khronos.opengles.GL10;
 public class ModelTransparent extends Model {
 
     int slogaemoeA;
-    float textpos, speedAnomation;
+    float textpos, speedAnimation;
     float tCoordsA[];
     protected FloatBuffer mTexBufferA;
     protected int index;
 
 
-    public ModelTransparent(Context context, int objResource, float speedAnomation, int slogaemoeA){
+    public ModelTransparent(Context context, int objResource, float speedAnimation, int slogaemoeA){
         super(context,objResource);
-        this.speedAnomation = speedAnomation;
+        this.speedAnimation = speedAnimation;
         this.slogaemoeA = slogaemoeA;
         this.tCoordsA = Arrays.copyOf(tCoords, tCoords.length);
         this.textpos = tCoords[0] + 1;
@@ -46,12 +46,12 @@ public class ModelTransparent extends Model {
     }
 
     public FloatBuffer  smehenieFloatBuffer() {
-        // Shifts every slogaemoeA-th value by speedAnomation * AnimationNamber, and must be
+        // Shifts every slogaemoeA-th value by speedAnimation * AnimationNumber, and must be
         // positive. Once the first value passes the limit, all values reset. A new buffer is built
         // on every call.
         for (index = 0; index < tCoordsA.length; index = index + slogaemoeA) {
             if (tCoordsA[0] <= textpos) {
-                tCoordsA[index] = tCoordsA[index] + speedAnomation * Wallpaper.AnimationNamber;
+                tCoordsA[index] = tCoordsA[index] + speedAnimation * Wallpaper.AnimationNumber;
             }else {tCoordsA = Arrays.copyOf(tCoords, tCoords.length);break;}
         }
         return makeFloatBuffer(tCoordsA);

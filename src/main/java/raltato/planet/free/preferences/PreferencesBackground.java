@@ -55,7 +55,7 @@ public class PreferencesBackground extends Activity {
         radioButtonBG4 = findViewById(R.id.radioButtonBG4);
 
         // Runs before the listener is attached, so marking the stored choice here saves nothing.
-        statePesition();
+        statePosition();
 
         RadioGroup radioGroup = findViewById(R.id.radioGroupBG);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -85,7 +85,7 @@ public class PreferencesBackground extends Activity {
         super.onResume();
         // The listener is attached by now, so if the stored value selects another button, the
         // change goes through onCheckedChanged and is saved again.
-        statePesition();
+        statePosition();
     }
 
     //Кнопка закрыть (окно реклама)
@@ -120,7 +120,7 @@ public class PreferencesBackground extends Activity {
         finish();
     }
 
-    void statePesition(){
+    void statePosition(){
         // -1 and 0 both mark the first button. Any other value leaves the buttons unchanged.
         switch (Wallpaper.textureBackground){
             case -1: radioButtonBG1.setChecked(true); break;

@@ -55,7 +55,7 @@ public class PreferencesI extends Activity {
         radioButtonI3 = findViewById(R.id.radioButtonI3);
 
         // Runs before the listener is attached, so marking the stored choice here saves nothing.
-        statePesition();
+        statePosition();
 
         RadioGroup radioGroupTextureI = findViewById(R.id.radioGroupTextureI);
         radioGroupTextureI.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -85,7 +85,7 @@ public class PreferencesI extends Activity {
         super.onResume();
         // The listener is attached by now, so if the stored value selects another button, the
         // change goes through onCheckedChanged and is saved again.
-        statePesition();
+        statePosition();
     }
 
     //Кнопка закрыть (окно реклама)
@@ -117,7 +117,7 @@ public class PreferencesI extends Activity {
         finish();
     }
 
-    void statePesition(){
+    void statePosition(){
         // -1 and 0 both mark the first button. Any other value leaves the buttons unchanged.
         switch (Wallpaper.textureI){
             case -1: radioButtonI1.setChecked(true); break;

@@ -55,7 +55,7 @@ public class PreferencesII extends Activity {
         radioButtonII3 = findViewById(R.id.radioButtonII3);
 
         // Runs before the listener is attached, so marking the stored choice here saves nothing.
-        statePesition();
+        statePosition();
 
         RadioGroup radioGroupTextureII = findViewById(R.id.radioGroupTextureII);
         radioGroupTextureII.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -83,7 +83,7 @@ public class PreferencesII extends Activity {
         super.onResume();
         // The listener is attached by now, so if the stored value selects another button, the
         // change goes through onCheckedChanged and is saved again.
-        statePesition();
+        statePosition();
     }
 
     //Кнопка закрыть (окно реклама)
@@ -115,7 +115,7 @@ public class PreferencesII extends Activity {
         finish();
     }
 
-    void statePesition(){
+    void statePosition(){
         // -1 and 0 both mark the first button. Any other value leaves the buttons unchanged.
         switch (Wallpaper.textureII){
             case -1: radioButtonII1.setChecked(true); break;

@@ -55,7 +55,7 @@ public class PreferencesIII extends Activity {
         radioButtonIII3 = findViewById(R.id.radioButtonIII3);
 
         // Runs before the listener is attached, so marking the stored choice here saves nothing.
-        statePesition();
+        statePosition();
 
         RadioGroup radioGroupTextureIII = findViewById(R.id.radioGroupTextureIII);
         radioGroupTextureIII.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -84,7 +84,7 @@ public class PreferencesIII extends Activity {
         super.onResume();
         // The listener is attached by now, so if the stored value selects another button, the
         // change goes through onCheckedChanged and is saved again.
-        statePesition();
+        statePosition();
     }
 
     //Кнопка закрыть (окно реклама)
@@ -116,7 +116,7 @@ public class PreferencesIII extends Activity {
         finish();
     }
 
-    void statePesition(){
+    void statePosition(){
         // -1 and 0 both mark the first button. Any other value leaves the buttons unchanged.
         switch (Wallpaper.textureIII){
             case -1: radioButtonIII1.setChecked(true); break;

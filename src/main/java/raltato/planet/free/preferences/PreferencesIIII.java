@@ -37,9 +37,9 @@ public class PreferencesIIII extends Activity {
 		checkBoxIIII = findViewById(R.id.checkBoxTextuteIIII);
 		// Called before the listeners are attached, so restoring the choice saves nothing and
 		// leaves the Check flag unset.
-		statePesition();
+		statePosition();
 
-		// A click listener, so only user taps write back; setChecked in statePesition does not.
+		// A click listener, so only user taps write back; setChecked in statePosition does not.
 		checkBoxIIII.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,7 +88,7 @@ public class PreferencesIIII extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		statePesition();
+		statePosition();
 	}
 
 	public void onSetExit(View v) {
@@ -112,7 +112,7 @@ public class PreferencesIIII extends Activity {
 	 * 0 and -1 both pick the first button, 1 the second; any other value leaves the radios
 	 * unchanged.
 	 */
-	void statePesition() {
+	void statePosition() {
 		switch (Wallpaper.textureIIII) {
 		case 0:
 			radioButtonIIII1.setChecked(true);

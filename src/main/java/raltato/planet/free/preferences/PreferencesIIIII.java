@@ -37,9 +37,9 @@ public class PreferencesIIIII extends Activity {
 		checkBoxIIIII = findViewById(R.id.checkBoxTextuteIIIII);
 		// Called before the listeners are attached, so restoring the choice saves nothing and
 		// leaves the Check flag unset.
-		statePesition();
+		statePosition();
 
-		// A click listener, so only user taps write back; setChecked in statePesition does not.
+		// A click listener, so only user taps write back; setChecked in statePosition does not.
 		checkBoxIIIII.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,7 +89,7 @@ public class PreferencesIIIII extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		statePesition();
+		statePosition();
 	}
 
 	public void onSetExit(View v) {
@@ -113,7 +113,7 @@ public class PreferencesIIIII extends Activity {
 	 * 0 and -1 both pick the first button, 1 the second; any other value leaves the radios
 	 * unchanged.
 	 */
-	void statePesition() {
+	void statePosition() {
 		switch (Wallpaper.textureIIIII) {
 		case 0:
 			radioButtonIIIII1.setChecked(true);

@@ -39,14 +39,14 @@ public class ModelAnimation extends Model {
 
         if (Wallpaper.RotationNoOff) {
             mTexBufferA = smehenieFloatBuffer();
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBufferA);
+            gl.glTexCoordPointer(NUM_TEX_COORDS, GL10.GL_FLOAT, 0, mTexBufferA);
         } else {
             // With rotation off the unshifted UVs are drawn, but tCoordsA keeps its offset for the
             // next time.
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBuffer);
+            gl.glTexCoordPointer(NUM_TEX_COORDS, GL10.GL_FLOAT, 0, mTexBuffer);
         }
 
-        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mVertexBuffer);
+        gl.glVertexPointer(NUM_VERTEX_COORDS, GL10.GL_FLOAT, 0, mVertexBuffer);
         gl.glNormalPointer(GL10.GL_FLOAT, 0, mNormalBuffer);
         gl.glDrawElements(GL10.GL_TRIANGLES, mIndexBuffer.remaining(), GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
     }

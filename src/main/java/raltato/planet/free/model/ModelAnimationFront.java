@@ -39,9 +39,9 @@ public class ModelAnimationFront extends Model {
         gl.glCullFace(GL10.GL_FRONT);
         // When animation is off, the last built buffer is drawn again.
         if (Wallpaper.AnimationNoOff) {mTexBufferA = smehenieFloatBuffer();}
-        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mVertexBuffer);
+        gl.glVertexPointer(NUM_VERTEX_COORDS, GL10.GL_FLOAT, 0, mVertexBuffer);
         gl.glNormalPointer(GL10.GL_FLOAT, 0, mNormalBuffer);
-        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTexBufferA);
+        gl.glTexCoordPointer(NUM_TEX_COORDS, GL10.GL_FLOAT, 0, mTexBufferA);
         gl.glDrawElements(GL10.GL_TRIANGLES, mIndexBuffer.remaining(), GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
     }
 

@@ -91,13 +91,13 @@ public class Model {
                 // Indices just count corners 0, 1, 2 and so on. Past 32767 the short cast wraps.
                 iCoords[index] = (short) index++;
 
-                String edge[];
-                edge = coord.split("/");
+                String indices[];
+                indices = coord.split("/");
 
                 // OBJ indices start at 1, hence the minus one.
-                String _v = v.get(Integer.parseInt(edge[0]) - 1);
-                String _vt = vt.get(Integer.parseInt(edge[1]) - 1);
-                String _vn = vn.get(Integer.parseInt(edge[2]) - 1);
+                String _v = v.get(Integer.parseInt(indices[0]) - 1);
+                String _vt = vt.get(Integer.parseInt(indices[1]) - 1);
+                String _vn = vn.get(Integer.parseInt(indices[2]) - 1);
 
                 // Each referenced line must hold exactly three numbers. Of a UV line only the first
                 // two, u and v, are taken.
